@@ -1,0 +1,12 @@
+package edu.valvatra.biosens.sbml2bsn;
+
+public class MNCeiling extends MNFunc {
+
+    public MNCeiling() {
+        super();
+        xppOp = "ceil";
+        bsnOp = "dceil";
+
+    }
+
+}
