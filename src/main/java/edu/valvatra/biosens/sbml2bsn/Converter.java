@@ -20,6 +20,7 @@ import org.sbml.libsbml.RateRule;
 import org.sbml.libsbml.Rule;
 import org.sbml.libsbml.SBMLDocument;
 import org.sbml.libsbml.SBMLReader;
+import org.sbml.libsbml.libsbmlConstants;
 
 /**
  * The Converter class reads an SBML document into internal structures and
@@ -99,8 +100,9 @@ public class Converter {
         // if there are any fatal errors during parsing, the result is a
         // completely bogus SBML - we don't want to try to use any results so
         // throw an error
-        if (document.getNumFatals() > 0) {
-            throw new SBML2bsnException(document.getFatal(0).getMessage());
+        if (document.getNumErrors(libsbmlConstants.LIBSBML_SEV_FATAL) > 0) {
+            throw new SBML2bsnException(document.getErrorWithSeverity(0,
+                    libsbmlConstants.LIBSBML_SEV_FATAL).getMessage());
         }
 
         // all is well so far so get the model
@@ -144,7 +146,7 @@ public class Converter {
             //store that compartment inside a hashtable that uses the compartment's id as the key
             compartments.put(comp
                     .getId(), new Compartment(comp.getId(),
-                    comp.getName(), comp.getSize(),
+                    comp.getName(), comp.isSetSize() ? comp.getSize() : Double.NaN,
                     comp.getSpatialDimensions(), comp
                             .getConstant()));
         }
@@ -169,7 +171,8 @@ public class Converter {
 
             // store the parameter in a hashtable with its id as the key
             params.put(param.getId(), new Parameter(param.getId(), param
-                    .getName(), param.getConstant(), param.getValue(), param
+                    .getName(), param.getConstant(),
+                    param.isSetValue() ? param.getValue() : Double.NaN, param
                     .getUnits()));
         }
 
@@ -202,9 +205,10 @@ public class Converter {
             // NaN, and in that case initIsConc stays as set by the dimension test above. Example:
             // in a 3-D compartment, amount 5 with no concentration gives init 5 with initIsConc
             // false.
-            double init = sp.getInitialAmount();
+            double init = sp.isSetInitialAmount() ? sp.getInitialAmount() : Double.NaN;
             if (Double.isNaN(init)) {
-                init = sp.getInitialConcentration();
+                init = sp.isSetInitialConcentration() ? sp.getInitialConcentration()
+                        : Double.NaN;
             } else {
                 initIsConc = false;
             }
@@ -322,8 +326,9 @@ public class Converter {
                 localParams.put(r1.getId() + ":" + parm.getId(), new Parameter(
                         r1.getId() + ":" + parm.getId(), "R"
                                 + Integer.toString(parmIdx) + "_"
-                                + parm.getName(), parm.getConstant(), parm
-                                .getValue(), parm.getUnits()));
+                                + parm.getName(), parm.getConstant(),
+                                parm.isSetValue() ? parm.getValue() : Double.NaN,
+                                parm.getUnits()));
             }
             localParamNames.add(locals);
 
@@ -440,7 +445,7 @@ public class Converter {
                 String dep = null;
                 if (rule.isSetAnnotation()) { // check to see if the rule has an
                     // dependentSpecie annotation
-                    dep = aparser.getDependentSpecie(rule.getAnnotation());
+                    dep = aparser.getDependentSpecie(rule.getAnnotationString());
                 }
                 expr = new MathExpression();
                 expr.convertFromASTNode(rule.getMath());
@@ -497,8 +502,8 @@ public class Converter {
                 sp = (Species) species.get(eq.getDepName());
                 // A conservation total becomes a constant global parameter only for a dependent
                 // species that is not already fixed by an assignment, a rate rule or its constant
-                // flag. The same condition is used when its equation is added to assignmentEqs and
-                // to defined, which keeps the three in step.
+                // flag. The same condition is used when its equation is added to assignmentEqs,
+                // which keeps the two in step.
                 if ((sp.getAssignment() == null) && (!sp.isConstant())
                         && (sp.getRate() == null)) {
                     String total = eq.getTotalId();
@@ -741,7 +746,7 @@ public class Converter {
                 unknownSpecies.setAlgebraic(eq.getEq());
                 eq.setVarName(unknownSpecies.getId());
                 // Compartments and parameters are also stored in specieDaes, so that table can
-                // hold all three types. Both writers cast its values to Species.
+                // hold all three types.
                 specieDaes.put(unknownSpecies.getId(), unknownSpecies);
             } else if (unknownComp != null) {
                 if (unknownComp.getAlgebraic() != null) {
@@ -809,18 +814,6 @@ public class Converter {
             MNCn node1 = new MNCn("real");
             node1.setText(Double.toString(comp.getSize()));
             assignmentEqs.add(new AssignmentEq(node1, comp.getId()));
-        }
-
-        if (dependentSpecieEqs.size() > 0) {
-            it = dependentSpecieEqs.iterator();
-            while (it.hasNext()) {
-                DependentSpecieEq eq = (DependentSpecieEq) it.next();
-                sp = (Species) species.get(eq.getDepName());
-                if ((sp.getAssignment() == null) && (!sp.isConstant())
-                        && (sp.getRate() == null)) {
-                    defined.put(eq.getDepName(), "");
-                }
-            }
         }
 
         // add all state variables to the defined table
@@ -1200,7 +1193,7 @@ public class Converter {
 
             //if we need to divide by the compartment, finish writing the math
             if (divideByComp) {
-                ret.write(") / " + compId);
+                ret.write(") / " + ids.translate(compId));
             }
             ret.write("\n");
         }
@@ -1211,25 +1204,35 @@ public class Converter {
 
         // write each algebraic constraint equation and the seed for its unknown
 
-        Species daeSp;
-        // Every value in specieDaes is cast to Species, although sbml2internal can also put
-        // compartments and parameters there.
+        // specieDaes holds species, compartments and parameters
         it = specieDaes.values().iterator();
         while (it.hasNext()) {
-            daeSp = (Species) it.next();
+            Object dae = it.next();
+            MathNode alg;
+            String daeId;
+            double init;
+            if (dae instanceof Species) {
+                alg = ((Species) dae).getAlgebraic();
+                daeId = ((Species) dae).getId();
+                init = ((Species) dae).getInitWithProperUnits(compartments, ids);
+            } else if (dae instanceof Compartment) {
+                alg = ((Compartment) dae).getAlgebraic();
+                daeId = ((Compartment) dae).getId();
+                init = ((Compartment) dae).getSize();
+            } else {
+                alg = ((Parameter) dae).getAlgebraic();
+                daeId = ((Parameter) dae).getId();
+                init = ((Parameter) dae).getValue();
+            }
 
             // XPPAut syntax for algebraic constraint equation
-            ret
-                    .write("0= " + daeSp.getAlgebraic().xppExpressionString(ids, mt, null)
-                            + "\n");
+            ret.write("0= " + alg.xppExpressionString(ids, mt, null) + "\n");
 
             // name the unknown that is solved for
-            ret.write("solv " + ids.translate(daeSp.getId()) + "=");
+            ret.write("solv " + ids.translate(daeId) + "=");
 
-            // XPPAut syntax for solution seed
-            double init = daeSp.getInitWithProperUnits(compartments, ids);
-            String value = Double.toString(init);
-            ret.write(value + "\n");
+            // XPPAut syntax for solution seed; a missing seed is written as 0.0
+            ret.write((Double.isNaN(init) ? "0.0" : Double.toString(init)) + "\n");
         }
 
         ret.write("\n# Globals\n\n");
@@ -1245,7 +1248,7 @@ public class Converter {
             MathNode trigger, k1, k2;
 
             MathExpression expr = new MathExpression();
-            expr.convertFromASTNode(ev.getTrigger());
+            expr.convertFromASTNode(ev.getTrigger().getMath());
             trigger = expr.getExpression();
 
             // Only a delay whose Xpp text parses as the number zero is accepted. Any expression
@@ -1255,7 +1258,7 @@ public class Converter {
                 // Xpp only supports events whose delay is zero
                 double delay;
                 delay = 0;
-                expr.convertFromASTNode(ev.getDelay());
+                expr.convertFromASTNode(ev.getDelay().getMath());
                 str = expr.xppExpressionString(ids, new Hashtable());
                 try {
                     delay = Double.parseDouble(str);
@@ -1851,7 +1854,7 @@ public class Converter {
 
                     //if we need to divide by the compartment, finish writing the math
                     if (divideByComp) {
-                        ret.write(") / " + compId);
+                        ret.write(") / " + ids.translate(compId));
                     }
                     ret.write("\n");
                     break;

@@ -159,11 +159,11 @@ public class MNCi extends MathNode {
     }
 
     /**
-     * Only this node is returned; a function node's argument children are not included.
+     * This node, followed by the ids in a function call's arguments.
      */
     public ArrayList getIds() {
-        ArrayList ret = new ArrayList(1);
-        ret.add(this);
+        ArrayList ret = super.getIds();
+        ret.add(0, this);
         return ret;
     }
 

@@ -20,7 +20,8 @@ public class MNLog extends MathNode
 
   /**
    * The base child may come first or second. With no base this writes log10; a base of 10 writes
-   * log10; a base of 2 writes "log"; any other base gives an empty string.
+   * log10; a base of 2 writes "(log(x)/log(2))", as XPP's log is the natural log; any other base
+   * gives an empty string.
    */
   public String xppExpressionString(IdentifierNameTranslator ids,
                                     ArrayList bvars,
@@ -70,7 +71,7 @@ public class MNLog extends MathNode
           str = "log10(" + ex.xppExpressionString(ids, bvars, locals) + ")";
         } else if (base == 2)
         {
-          str = "log(" + ex.xppExpressionString(ids, bvars, locals) + ")";
+          str = "(log(" + ex.xppExpressionString(ids, bvars, locals) + ")/log(2))";
         } else {
               str = "";
         }

@@ -158,9 +158,13 @@ public class MathExpression implements libsbmlConstants {
 			case AST_LOGICAL_OR:
 				curr = new MNOr();
 				break;
+			case AST_LOGICAL_XOR:
+				curr = new MNXor();
+				break;
 			}
 		} else if (ast.isName()) {
-			curr = new MNCi(ast.getName());
+			// the time csymbol is a name too
+			curr = (typ == AST_NAME_TIME) ? (MathNode) new MNTime() : new MNCi(ast.getName());
 		} else if (ast.isOperator()) {
 			char c = ast.getCharacter();
 			switch (c) {
@@ -212,8 +216,34 @@ public class MathExpression implements libsbmlConstants {
 		if (curr == null)
 			throw new SBML2bsnException("Unrecognized Math Element");
 
+		// libSBML gives piecewise flat children: value1, condition1, ..., then the otherwise value.
+		if (curr instanceof MNPiecewise) {
+			for (long i = 0; i < ast.getNumChildren(); i += 2) {
+				MathNode piece = (i + 1 < ast.getNumChildren()) ? (MathNode) new MNPiece() : new MNOtherwise();
+				piece.addChild(createSubTree(ast.getChild(i)));
+				if (i + 1 < ast.getNumChildren())
+					piece.addChild(createSubTree(ast.getChild(i + 1)));
+				curr.addChild(piece);
+			}
+			((MNPiecewise) curr).verify();
+			return curr;
+		}
+
+		// libSBML gives a log's base or a root's degree as the first child, 10 or 2 where the
+		// MathML gave none. Only another base or degree is kept, wrapped as MNLog and MNRoot expect.
+		long first = 0;
+		if (((typ == AST_FUNCTION_LOG) || (typ == AST_FUNCTION_ROOT)) && (ast.getNumChildren() == 2)) {
+			ASTNode kid = ast.getChild(0);
+			if (!kid.isNumber() || (kid.getValue() != ((typ == AST_FUNCTION_LOG) ? 10 : 2))) {
+				MathNode wrap = (typ == AST_FUNCTION_LOG) ? (MathNode) new MNLogbase() : new MNDegree();
+				wrap.addChild(createSubTree(kid));
+				curr.addChild(wrap);
+			}
+			first = 1;
+		}
+
 		// Children are attached in AST order, so positions match getChild(1..n).
-		for (long i = 0; i < ast.getNumChildren(); i++) {
+		for (long i = first; i < ast.getNumChildren(); i++) {
 			ASTNode kid = ast.getChild(i);
 			curr.addChild(createSubTree(kid));
 		}

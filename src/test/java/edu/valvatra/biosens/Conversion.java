@@ -1,0 +1,35 @@
+package edu.valvatra.biosens;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Runs Main on a model and holds the three files it wrote.
+ */
+public class Conversion {
+
+    public String ode;
+    public String bsn;
+    public String trans;
+
+    public static File resource(String name) throws Exception {
+        return new File(Conversion.class.getResource("/" + name).toURI());
+    }
+
+    public static Conversion run(File model, File dir) throws Exception {
+        File ode = new File(dir, "out.ode");
+        File bsn = new File(dir, "out.bsn");
+        File trans = new File(dir, "out.trans");
+        Main.main(new String[] { model.getPath(), ode.getPath(), bsn.getPath(), trans.getPath() });
+        Conversion ret = new Conversion();
+        ret.ode = Files.readString(ode.toPath());
+        ret.bsn = Files.readString(bsn.toPath());
+        ret.trans = Files.readString(trans.toPath());
+        return ret;
+    }
+
+    public static Conversion run(String resource, File dir) throws Exception {
+        return run(resource(resource), dir);
+    }
+
+}
