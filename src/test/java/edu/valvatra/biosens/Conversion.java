@@ -3,6 +3,10 @@ package edu.valvatra.biosens;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.sbml.libsbml.SBMLReader;
+
+import edu.valvatra.biosens.sbml2bsn.Converter;
+
 /**
  * Runs Main on a model and holds the three files it wrote.
  */
@@ -11,6 +15,15 @@ public class Conversion {
     public String ode;
     public String bsn;
     public String trans;
+
+    /**
+     * Only parses the model, as Main does first; for the error paths, where Main ends the process.
+     */
+    public static void parse(String resource) throws Exception {
+        // Main loads the native library only when Main itself is used
+        System.loadLibrary("sbmlj");
+        new Converter().parseSBML(resource(resource).getPath(), new SBMLReader());
+    }
 
     public static File resource(String name) throws Exception {
         return new File(Conversion.class.getResource("/" + name).toURI());

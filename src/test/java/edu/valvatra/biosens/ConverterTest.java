@@ -7,16 +7,10 @@ import static org.junit.Assert.fail;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.sbml.libsbml.SBMLReader;
 
-import edu.valvatra.biosens.sbml2bsn.Converter;
 import edu.valvatra.biosens.sbml2bsn.SBML2bsnException;
 
 public class ConverterTest {
-
-    static {
-        System.loadLibrary("sbmlj");
-    }
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -67,8 +61,7 @@ public class ConverterTest {
     @Test
     public void nonLevel2FileIsRefused() throws Exception {
         try {
-            new Converter().parseSBML(Conversion.resource("level1.xml").getPath(),
-                    new SBMLReader());
+            Conversion.parse("level1.xml");
             fail("a Level 1 file was read");
         } catch (SBML2bsnException e) {
             assertEquals("Error - SBML File must be level 2", e.getMessage());

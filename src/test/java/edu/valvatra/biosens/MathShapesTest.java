@@ -10,18 +10,11 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.sbml.libsbml.SBMLReader;
-
-import edu.valvatra.biosens.sbml2bsn.Converter;
 
 /**
  * The libSBML math shapes that have node classes of their own, and line wrapping.
  */
 public class MathShapesTest {
-
-    static {
-        System.loadLibrary("sbmlj");
-    }
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -43,8 +36,7 @@ public class MathShapesTest {
     @Test
     public void piecewiseWithoutOtherwiseIsRefused() throws Exception {
         try {
-            new Converter().parseSBML(Conversion.resource("nootherwise.xml").getPath(),
-                    new SBMLReader());
+            Conversion.parse("nootherwise.xml");
             fail("a piecewise without otherwise was read");
         } catch (Exception e) {
             assertEquals("There must be exactly one otherwise element in a piecwise element",
