@@ -16,9 +16,10 @@ public class AssignmentOrderTest {
 
     @Test
     public void algebraicRulesSolveForParameterAndCompartment() throws Exception {
-        String ode = Conversion.run("algebraic.xml", dir.getRoot()).ode;
-        assertTrue(ode, ode.contains("\n0= (z-(A+B))\nsolv z=0.0\n"));
-        assertTrue(ode, ode.contains("\n0= (V2-(2.0*k))\nsolv V2=0.0\n"));
+        Conversion out = Conversion.runToBsnError("algebraic.xml", dir.getRoot());
+        assertTrue(out.ode, out.ode.contains("\n0= (z-(A+B))\nsolv z=0.0\n"));
+        assertTrue(out.ode, out.ode.contains("\n0= (V2-(2.0*k))\nsolv V2=0.0\n"));
+        assertTrue(out.bsnError, out.bsnError.startsWith("Unable Write Fortran Code for DAE's"));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ConservationTest {
 
     @Test
     public void annotatedAlgebraicRuleNamesTheDependent() throws Exception {
-        Conversion out = Conversion.run("annotated.xml", dir.getRoot());
+        Conversion out = Conversion.runToBsnError("annotated.xml", dir.getRoot());
         assertTrue(out.ode, out.ode.contains("\nA=Tot-B\n"));
         assertTrue(out.ode, out.ode.contains("\npar Tot=3.0, k=0.3\ninit B=2.0\n"));
     }

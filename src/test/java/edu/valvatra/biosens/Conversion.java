@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import org.sbml.libsbml.SBMLReader;
 
 import edu.valvatra.biosens.sbml2bsn.Converter;
+import edu.valvatra.biosens.sbml2bsn.SBML2bsnException;
 
 /**
  * Runs Main on a model and holds the three files it wrote.
@@ -15,14 +16,35 @@ public class Conversion {
     public String ode;
     public String bsn;
     public String trans;
+    public String bsnError;
 
     /**
      * Only parses the model, as Main does first; for the error paths, where Main ends the process.
      */
-    public static void parse(String resource) throws Exception {
+    public static Converter parse(String resource) throws Exception {
         // Main loads the native library only when Main itself is used
         System.loadLibrary("sbmlj");
-        new Converter().parseSBML(resource(resource).getPath(), new SBMLReader());
+        Converter cvtr = new Converter();
+        cvtr.parseSBML(resource(resource).getPath(), new SBMLReader());
+        return cvtr;
+    }
+
+    /**
+     * Main's steps for a model whose .bsn file can not be written, where Main ends the process:
+     * the .ode file, and the message that writeBsn throws.
+     */
+    public static Conversion runToBsnError(String resource, File dir) throws Exception {
+        Converter cvtr = parse(resource);
+        File ode = new File(dir, "out.ode");
+        cvtr.writeXpp(ode.getPath());
+        Conversion ret = new Conversion();
+        ret.ode = Files.readString(ode.toPath());
+        try {
+            cvtr.writeBsn(new File(dir, "out.bsn").getPath(), new File(dir, "out.trans").getPath());
+        } catch (SBML2bsnException e) {
+            ret.bsnError = e.getMessage();
+        }
+        return ret;
     }
 
     public static File resource(String name) throws Exception {

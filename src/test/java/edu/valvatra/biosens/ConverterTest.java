@@ -54,8 +54,10 @@ public class ConverterTest {
 
     @Test
     public void eventBecomesXppGlobal() throws Exception {
-        String ode = Conversion.run("annotated.xml", dir.getRoot()).ode;
-        assertTrue(ode, ode.contains("\nglobal 1 {(t-5.0)} {B = 2.0}\n"));
+        Conversion out = Conversion.runToBsnError("annotated.xml", dir.getRoot());
+        assertTrue(out.ode, out.ode.contains("\nglobal 1 {(t-5.0)} {B = 2.0}\n"));
+        // the .bsn file has no form for events, and the caller is told
+        assertTrue(out.bsnError, out.bsnError.startsWith("Unable Write Fortran Code for events"));
     }
 
     @Test

@@ -1467,8 +1467,7 @@ public class Converter {
             }
         }
 
-        // Any exception while writing the file is printed and not rethrown, so a caller cannot
-        // tell that the output is incomplete.
+        // Any exception while writing the file is passed on to the caller.
         try {
             // create a file to write the output into
             File f = new File(filename);
@@ -1507,7 +1506,7 @@ public class Converter {
             // now close the file.
             stream.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -1887,20 +1886,22 @@ public class Converter {
             if (transStr != null) {
                 transStream.write(transStr.getBytes());
             }
-            // The translation file is closed before the DAE and event checks. Those checks throw
-            // after the function, assignment and ODE sections are already written, so the
-            // parameters section is then missing. The exception is caught below.
+            // The translation file is closed before the DAE and event checks. Those checks close
+            // the file and throw after the function, assignment and ODE sections are already
+            // written, so the parameters section is then missing.
             transStream.close();
 
             // BioSens output cannot represent algebraic constraints or events, so models with
             // either stop here.
             if (specieDaes.size() > 0) {
+                stream.close();
                 throw new SBML2bsnException(
                         "Unable Write Fortran Code for DAE's: "
                                 + "\nThis feature will be included in a future version of BioSens");
             }
 
             if (model.getNumEvents() > 0) {
+                stream.close();
                 throw new SBML2bsnException(
                         "Unable Write Fortran Code for events: "
                                 + "\nThis feature may be included in a future version of BioSens");
@@ -1956,7 +1957,7 @@ public class Converter {
             // now close the file.
             stream.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 }
