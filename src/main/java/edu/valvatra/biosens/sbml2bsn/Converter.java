@@ -1467,11 +1467,12 @@ public class Converter {
             }
         }
 
-        // Any exception while writing the file is passed on to the caller.
+        // Any exception while writing the file closes the file and is passed on to the caller.
+        FileOutputStream stream = null;
         try {
             // create a file to write the output into
             File f = new File(filename);
-            FileOutputStream stream = new FileOutputStream(f);
+            stream = new FileOutputStream(f);
 
             // write the header file out to the file
             stream.write(new String("# Filename:  " + filename + "\n")
@@ -1506,6 +1507,9 @@ public class Converter {
             // now close the file.
             stream.close();
         } catch (Exception e) {
+            if (stream != null) {
+                stream.close();
+            }
             throw e;
         }
     }
@@ -1531,10 +1535,11 @@ public class Converter {
         ArrayList stateNames = new ArrayList();
         ArrayList paramNames = new ArrayList();
 
+        FileOutputStream stream = null;
         try {
             // create a file to write the output into
             File f = new File(filename);
-            FileOutputStream stream = new FileOutputStream(f);
+            stream = new FileOutputStream(f);
 
             // write the header file out to the file
             stream.write(new String("# Filename:  " + filename + "\n")
@@ -1886,22 +1891,20 @@ public class Converter {
             if (transStr != null) {
                 transStream.write(transStr.getBytes());
             }
-            // The translation file is closed before the DAE and event checks. Those checks close
-            // the file and throw after the function, assignment and ODE sections are already
-            // written, so the parameters section is then missing.
+            // The translation file is closed before the DAE and event checks. Those checks throw
+            // after the function, assignment and ODE sections are already written, so the
+            // parameters section is then missing. The catch below closes the file and rethrows.
             transStream.close();
 
             // BioSens output cannot represent algebraic constraints or events, so models with
             // either stop here.
             if (specieDaes.size() > 0) {
-                stream.close();
                 throw new SBML2bsnException(
                         "Unable Write Fortran Code for DAE's: "
                                 + "\nThis feature will be included in a future version of BioSens");
             }
 
             if (model.getNumEvents() > 0) {
-                stream.close();
                 throw new SBML2bsnException(
                         "Unable Write Fortran Code for events: "
                                 + "\nThis feature may be included in a future version of BioSens");
@@ -1957,6 +1960,9 @@ public class Converter {
             // now close the file.
             stream.close();
         } catch (Exception e) {
+            if (stream != null) {
+                stream.close();
+            }
             throw e;
         }
     }
