@@ -164,7 +164,7 @@ public class MathExpression implements libsbmlConstants {
 			}
 		} else if (ast.isName()) {
 			// the time csymbol is a name too
-			curr = (typ == AST_NAME_TIME) ? (MathNode) new MNTime() : new MNCi(ast.getName());
+			curr = (typ == AST_NAME_TIME) ? new MNTime() : new MNCi(ast.getName());
 		} else if (ast.isOperator()) {
 			char c = ast.getCharacter();
 			switch (c) {
@@ -219,7 +219,7 @@ public class MathExpression implements libsbmlConstants {
 		// libSBML gives piecewise flat children: value1, condition1, ..., then the otherwise value.
 		if (curr instanceof MNPiecewise) {
 			for (long i = 0; i < ast.getNumChildren(); i += 2) {
-				MathNode piece = (i + 1 < ast.getNumChildren()) ? (MathNode) new MNPiece() : new MNOtherwise();
+				MathNode piece = (i + 1 < ast.getNumChildren()) ? new MNPiece() : new MNOtherwise();
 				piece.addChild(createSubTree(ast.getChild(i)));
 				if (i + 1 < ast.getNumChildren())
 					piece.addChild(createSubTree(ast.getChild(i + 1)));
@@ -235,7 +235,7 @@ public class MathExpression implements libsbmlConstants {
 		if (((typ == AST_FUNCTION_LOG) || (typ == AST_FUNCTION_ROOT)) && (ast.getNumChildren() == 2)) {
 			ASTNode kid = ast.getChild(0);
 			if (!kid.isNumber() || (kid.getValue() != ((typ == AST_FUNCTION_LOG) ? 10 : 2))) {
-				MathNode wrap = (typ == AST_FUNCTION_LOG) ? (MathNode) new MNLogbase() : new MNDegree();
+				MathNode wrap = (typ == AST_FUNCTION_LOG) ? new MNLogbase() : new MNDegree();
 				wrap.addChild(createSubTree(kid));
 				curr.addChild(wrap);
 			}
