@@ -174,7 +174,7 @@ public class IdentifierNameTranslator {
 		}
 
 		// rawName must be non-null.
-		String name = new String(rawName);
+		String name = rawName;
 		// Names are cut to 9 characters, e.g. "concentration" becomes "concentra", and an empty
 		// name becomes "X". Different long ids can therefore truncate to the same name and fall
 		// into the suffix loop below.
