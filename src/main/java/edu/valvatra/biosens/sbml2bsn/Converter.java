@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.Vector;
 
 import org.sbml.libsbml.AlgebraicRule;
 import org.sbml.libsbml.AssignmentRule;
@@ -149,14 +148,6 @@ public class Converter {
                     comp.getName(), comp.isSetSize() ? comp.getSize() : Double.NaN,
                     comp.getSpatialDimensions(), comp
                             .getConstant()));
-        }
-
-        // RESULT placeholder identifiers, one per element of the (empty) vector
-        Vector resultSlots = new Vector((int) model.getNumSpecies());
-        for (i = 1; i <= resultSlots.size(); i++) {
-            ids.addIdentifier(
-                    "RESULT" + Integer.toString(i),
-                    "RESULT" + Integer.toString(i));
         }
 
         // go through all of the global parameters in the model
@@ -472,14 +463,12 @@ public class Converter {
         // dependent species equations for use by skipping the stochiometric
         // analysis)
         if (dependentSpecieEqs.size() > 0) {
-            int cnt = 0;
             try {
                 it = dependentSpecieEqs.iterator();
                 while (it.hasNext()) {
                     // get the given equation as an algebraicEq
                     DependentSpecieEq eq = (DependentSpecieEq) it.next();
                     eq.convertToConservationEquation();
-                    cnt++;
                 }
             } catch (Exception e) {
                 dependentSpecieEqs = new ArrayList();
@@ -508,8 +497,6 @@ public class Converter {
                         && (sp.getRate() == null)) {
                     String total = eq.getTotalId();
                     ids.addIdentifier(total, total);
-                    MNCn node1 = new MNCn("real");
-                    node1.setText(Double.toString(eq.getTotalVal()));
                     params.put(total, new Parameter(total, total, true, eq
                             .getTotalVal(), ""));
                 }
@@ -575,9 +562,6 @@ public class Converter {
             pair = (StringPair) it.next();
             sp = (Species) specieDiffs.get(pair.id);
             String id = sp.getId();
-            String compId;
-            comp = (Compartment) compartments.get(sp.getCompartment());
-            compId = comp.getId();
             Reaction r1;
             ArrayList reactants;
             ArrayList products;
@@ -851,9 +835,6 @@ public class Converter {
         // loop until we have topologically sorted the dependencies...
         // NOTE: circular dependencies cause an exception.
         while (assignmentEqs.size() > 0) {
-            // Reset on every visit; the flag is set true just below and cleared by the first
-            // identifier that is not yet defined.
-            legal = false;
             // get the given rule
             AssignmentEq r = (AssignmentEq) assignmentEqs.get(idx);
             node = r.getEq();
@@ -958,9 +939,6 @@ public class Converter {
 
             // get the equation for the assignment
             node = r.getEq();
-
-            // get the list of id's in the expression
-            ArrayList idList = node.getIds();
 
             ret.write(ids.translate(r.getVarName()) + "=" + 
                     Support.removeParens(node.xppExpressionString(ids, mt, null))
@@ -1257,7 +1235,6 @@ public class Converter {
                 String str;
                 // Xpp only supports events whose delay is zero
                 double delay;
-                delay = 0;
                 expr.convertFromASTNode(ev.getDelay().getMath());
                 str = expr.xppExpressionString(ids, new Hashtable());
                 try {
@@ -1641,9 +1618,6 @@ public class Converter {
             // make a string writer to prepare the odes section
             ret = new StringWriter();
 
-            // discard the code writer
-            code = null;
-
             Species sp;
             StringPair pair;
 
@@ -1877,15 +1851,13 @@ public class Converter {
 
             // make a string writer to prepare the parameter section
             ret = new StringWriter();
-            code = null;
 
             // create a file for the id translations
             File ftrans = new File(transname);
             FileOutputStream transStream = new FileOutputStream(ftrans);
 
             // write what each state id maps to
-            String transStr = null;
-            transStr = trans.toString();
+            String transStr = trans.toString();
             if (transStr != null) {
                 transStream.write(transStr.getBytes());
             }

@@ -269,8 +269,7 @@ public class IdentifierNameTranslator {
 		if(!names.containsKey(id)) {
 			throw new SBML2bsnException("Unknown identifier : "+id);
 		}
-		String name = (String) names.get(id);
-		return name;
+		return (String) names.get(id);
 	}
 
 }

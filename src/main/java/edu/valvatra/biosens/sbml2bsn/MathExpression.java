@@ -301,9 +301,7 @@ public class MathExpression implements libsbmlConstants {
 	 * @param idx the 0 indexed bvar
 	 */
 	public MNCi getBvarAsCi(int idx) {
-		BvarNode bnode = (BvarNode) bvars.get(idx);
-		MNCi node = bnode.getCi();
-		return node;
+		return ((BvarNode) bvars.get(idx)).getCi();
 	}
 
 	/**
