@@ -55,7 +55,7 @@ public class Converter {
 
     private ArrayList dependentSpecieEqs;
 
-    private Hashtable specieDaes;
+    private Hashtable algebraicUnknowns;
 
     private ArrayList orderedAssignmentEqs;
 
@@ -215,7 +215,7 @@ public class Converter {
         specieDiffs = new Hashtable();
         compartmentDiffs = new Hashtable();
         dependentSpecieEqs = new ArrayList();
-        specieDaes = new Hashtable();
+        algebraicUnknowns = new Hashtable();
         orderedAssignmentEqs = new ArrayList((int) model.getNumRules());
         indepSpecies = new Hashtable();
 
@@ -729,9 +729,9 @@ public class Converter {
                 }
                 unknownSpecies.setAlgebraic(eq.getEq());
                 eq.setVarName(unknownSpecies.getId());
-                // Compartments and parameters are also stored in specieDaes, so that table can
-                // hold all three types.
-                specieDaes.put(unknownSpecies.getId(), unknownSpecies);
+                // Compartments and parameters are also stored in algebraicUnknowns, so that table
+                // can hold all three types.
+                algebraicUnknowns.put(unknownSpecies.getId(), unknownSpecies);
             } else if (unknownComp != null) {
                 if (unknownComp.getAlgebraic() != null) {
                     System.err
@@ -746,7 +746,7 @@ public class Converter {
                 }
                 unknownComp.setAlgebraic(eq.getEq());
                 eq.setVarName(unknownComp.getId());
-                specieDaes.put(unknownComp.getId(), unknownComp);
+                algebraicUnknowns.put(unknownComp.getId(), unknownComp);
             } else if (unknownParam != null) {
                 if (unknownParam.getAlgebraic() != null) {
                     System.err
@@ -760,7 +760,7 @@ public class Converter {
                 }
                 unknownParam.setAlgebraic(eq.getEq());
                 eq.setVarName(unknownParam.getId());
-                specieDaes.put(unknownParam.getId(), unknownParam);
+                algebraicUnknowns.put(unknownParam.getId(), unknownParam);
             }
         }
 
@@ -820,7 +820,7 @@ public class Converter {
         while (enumeration.hasMoreElements()) {
             defined.put(enumeration.nextElement(), "");
         }
-        enumeration = specieDaes.keys();
+        enumeration = algebraicUnknowns.keys();
         while (enumeration.hasMoreElements()) {
             defined.put(enumeration.nextElement(), "");
         }
@@ -993,11 +993,11 @@ public class Converter {
         // get a list of all the parameters that have rate laws
         it = paramDiffs.values().iterator();
         while (it.hasNext()) {
-            Parameter sp1 = (Parameter) it.next();
-            node = sp1.getRate();
+            Parameter param = (Parameter) it.next();
+            node = param.getRate();
             if (node != null) {
                 // 3 = parameter
-                list.add(new StringPair(sp1.getId(), ids.translate(sp1.getId()),
+                list.add(new StringPair(param.getId(), ids.translate(param.getId()),
                         3));
             }
         }
@@ -1010,13 +1010,13 @@ public class Converter {
         // get the derivative law create differential equation
         while (it.hasNext()) {
             pair = (StringPair) it.next();
-            Parameter sp1 = (Parameter) paramDiffs.get(pair.id);
+            Parameter param = (Parameter) paramDiffs.get(pair.id);
 
             // get the rate law for the parameter
-            node = sp1.getRate();
+            node = param.getRate();
 
             // write differential equation for the parameter
-            ret.write("d" + ids.translate(sp1.getId()) + "/dt=" + Support.removeParens(
+            ret.write("d" + ids.translate(param.getId()) + "/dt=" + Support.removeParens(
                     node.xppExpressionString(ids, mt, null)) + "\n");
 
             // place it into the list of used names
@@ -1176,14 +1176,14 @@ public class Converter {
             ret.write("\n");
         }
 
-        if (specieDaes.size() > 0) {
+        if (algebraicUnknowns.size() > 0) {
             ret.write("\n# Algebraic Constraint Equations\n\n");
         }
 
         // write each algebraic constraint equation and the seed for its unknown
 
-        // specieDaes holds species, compartments and parameters
-        it = specieDaes.values().iterator();
+        // algebraicUnknowns holds species, compartments and parameters
+        it = algebraicUnknowns.values().iterator();
         while (it.hasNext()) {
             Object dae = it.next();
             MathNode alg;
@@ -1373,16 +1373,16 @@ public class Converter {
                 break;
             case 3: // parameter
                 // get the current parameters being examined
-                Parameter sp1 = (Parameter) paramDiffs.get(pair1.id);
-                val = sp1.getValue();
+                Parameter param = (Parameter) paramDiffs.get(pair1.id);
+                val = param.getValue();
                 if (Double.isNaN(val)) {
                     value = "0.0";
                 } else {
-                    value = Double.toString(sp1.getValue());
+                    value = Double.toString(param.getValue());
                 }
 
                 // create an XPPAut compliant state that has a name and initial value
-                state = new XppState(ids.translate(sp1.getId()), value);
+                state = new XppState(ids.translate(param.getId()), value);
 
                 // add the state to the list of states in the model
                 xppStates.add(state);
@@ -1421,23 +1421,23 @@ public class Converter {
         it = list.iterator();
         while (it.hasNext()) {
             pair = (StringPair) it.next();
-            Parameter sp1 = (Parameter) params.get(pair.id);
-            node = sp1.getRate();
-            MathNode node2 = sp1.getAssignment();
-            MathNode node3 = sp1.getAlgebraic();
+            Parameter param = (Parameter) params.get(pair.id);
+            node = param.getRate();
+            MathNode node2 = param.getAssignment();
+            MathNode node3 = param.getAlgebraic();
             // Only parameters with no rate, assignment or algebraic equation are declared as Xpp
             // parameters. The others are already written as states or assignments.
             if ((node == null) && (node2 == null) && (node3 == null)) {
-                double val = sp1.getValue();
+                double val = param.getValue();
                 String value;
                 if (Double.isNaN(val)) {
                     value = "0.0";
                 } else {
-                    value = Double.toString(sp1.getValue());
+                    value = Double.toString(param.getValue());
                 }
 
                 // create an XPPAut parameter with name and initial value
-                XppParam pa = new XppParam(ids.translate(sp1.getId()), value);
+                XppParam pa = new XppParam(ids.translate(param.getId()), value);
 
                 // add it to the list of parameters in the model
                 xppParams.add(pa);
@@ -1868,7 +1868,7 @@ public class Converter {
 
             // BioSens output cannot represent algebraic constraints or events, so models with
             // either stop here.
-            if (specieDaes.size() > 0) {
+            if (algebraicUnknowns.size() > 0) {
                 throw new SBML2bsnException(
                         "Unable Write Fortran Code for DAE's: "
                                 + "\nThis feature will be included in a future version of BioSens");
