@@ -1328,7 +1328,7 @@ public class Converter {
                     if (first) {
                         first = false;
                     } else {
-                        globStr += ";" + "\\\n    ";
+                        globStr += ";" + Support.XPP_CONTINUATION;
                     }
                     globStr += ids.translate(eq.getVariable()) + " = ";
                     globStr = Support.appendWithXppWrap(globStr, expr1

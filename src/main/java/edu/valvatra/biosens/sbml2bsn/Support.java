@@ -12,7 +12,7 @@ import java.util.List;
 public class Support {
 
     private static final int XPP_WIDTH = 200;
-    private static final String XPP_CONTINUATION = "\\\n    ";
+    static final String XPP_CONTINUATION = "\\\n    ";
 
     private static final int BSN_WIDTH = 56;
     private static final String BSN_CONTINUATION = "\n     &";
